@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.TextView;
@@ -108,7 +109,15 @@ public class InGameDialogUtil {
             }
 
         };
-        // The listener receives the tapped position, which indexes items.
-        new AlertDialog.Builder(context).setCustomTitle(titleView).setAdapter(langAdapter, clickListener).show();
+        // The listener receives the tapped position, which indexes items. It is set on the list
+        // itself: the builder's would dismiss the dialog on every tap, while the listener dismisses
+        // it only when a player is selected.
+        final AlertDialog dialog = new AlertDialog.Builder(context).setCustomTitle(titleView).setAdapter(langAdapter, null).show();
+        dialog.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                clickListener.onClick(dialog, position);
+            }
+        });
     }
 }
