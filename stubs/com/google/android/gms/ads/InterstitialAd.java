@@ -1,4 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK: loading makes the ad ready at once, showing logs it and uses it up.
+// Stand-in for the Google Mobile Ads SDK: loading makes the ad ready at once, showing logs it, uses it up
+// and closes it at once.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,12 +9,17 @@ public class InterstitialAd {
 
     private String adUnitId;
     private boolean loaded;
+    private AdListener adListener;
 
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
     }
 
     public void loadAd(AdRequest request) {
@@ -27,5 +33,8 @@ public class InterstitialAd {
     public void show() {
         loaded = false;
         Log.i("Ads", "Interstitial ad shown: " + adUnitId);
+        if (adListener != null) {
+            adListener.onAdClosed();
+        }
     }
 }

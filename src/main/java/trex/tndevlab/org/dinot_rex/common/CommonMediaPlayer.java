@@ -37,15 +37,17 @@ public class CommonMediaPlayer implements AutoCloseable {
     private void stopIfPlaying(MediaPlayer mp) {
         if (mp != null && mp.isPlaying()) {
             mp.stop();
-            mp.release();
         }
     }
 
     /**
-     * Stops and releases the player only if it is still playing.
+     * Stops the player if it is still playing, and releases it.
      */
     @Override
     public void close() {
         stopIfPlaying(mp);
+        if (mp != null) {
+            mp.release();
+        }
     }
 }

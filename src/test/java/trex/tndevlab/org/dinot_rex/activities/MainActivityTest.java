@@ -107,6 +107,10 @@ public class MainActivityTest {
         return activity.findViewById(id).getVisibility();
     }
 
+    private static long interstitialsShown() {
+        return ShadowLog.getLogsForTag("Ads").stream().filter(log -> log.msg.startsWith("Interstitial ad shown")).count();
+    }
+
     @Test
     public void launchShowsBalanceWithShareAndBackHidden() {
         assertEquals("C : 100", text(R.id.coin_level));
@@ -221,7 +225,11 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, visibility(R.id.mainMenu));
         assertEquals(View.GONE, visibility(R.id.backBtn_layout));
         assertEquals(View.GONE, visibility(R.id.share_layout));
-        assertTrue(ShadowLog.getLogsForTag("Ads").stream().anyMatch(log -> log.msg.startsWith("Interstitial ad shown")));
+        assertEquals(1, interstitialsShown());
+
+        tap(activity.findViewById(R.id.startBtn));
+        tap(activity.findViewById(R.id.backBtn));
+        assertEquals(2, interstitialsShown());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
@@ -49,6 +50,13 @@ public class AdUtil {
         interstitialAd = new InterstitialAd(context);
         interstitialAd.setAdUnitId(GlobalConfig.Companion.getProperty(AD_ONBACK_KEY_K, context));
         interstitialAd.loadAd(new AdRequest.Builder().build());
+        // Each shown interstitial is used up: load the next one when it closes.
+        interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdClosed() {
+                interstitialAd.loadAd(new AdRequest.Builder().build());
+            }
+        });
 
 
     }
