@@ -45,14 +45,14 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        coinLevelTxt = (TextView) findViewById(R.id.coin_level);
+        coinLevelTxt = findViewById(R.id.coin_level);
         coinLevelTxt.setTypeface(Typeface.createFromAsset(getAssets(), AppConstants.PIXEBOY_FONT_PATH), Typeface.BOLD);
         AdUtil.initAds(this, coinLevelTxt);
 
-        scoreShareLayout = (LinearLayout) findViewById(R.id.share_layout);
+        scoreShareLayout = findViewById(R.id.share_layout);
 
-        final TextView highScoreText = (TextView) scoreShareLayout.findViewById(R.id.high_score_text);
-        final Button scoreShareBtn = (Button) scoreShareLayout.findViewById(R.id.score_share_btn);
+        final TextView highScoreText = scoreShareLayout.findViewById(R.id.high_score_text);
+        final Button scoreShareBtn = scoreShareLayout.findViewById(R.id.score_share_btn);
         highScoreText.setTypeface(Typeface.createFromAsset(getAssets(), AppConstants.PIXEBOY_FONT_PATH), Typeface.BOLD);
         scoreShareBtn.setTypeface(Typeface.createFromAsset(getAssets(), AppConstants.PIXEBOY_FONT_PATH), Typeface.BOLD);
 
@@ -62,13 +62,13 @@ public class MainActivity extends AppCompatActivity {
 
         playerSelectionListener = new PlayerSelectionListener(this, coinLevelTxt);
 
-        mainMenu = (LinearLayout) this.findViewById(R.id.mainMenu);
-        backMenu = (FrameLayout) this.findViewById(R.id.backBtn_layout);
-        ImageButton playerBtn = (ImageButton) this.findViewById(R.id.playerBtn);
-        ImageButton startBtn = (ImageButton) this.findViewById(R.id.startBtn);
-        ImageButton exitBtn = (ImageButton) this.findViewById(R.id.exitBtn);
-        ImageButton backBtn = (ImageButton) this.findViewById(R.id.backBtn);
-        Button watchVideo = (Button) this.findViewById(R.id.watch_video);
+        mainMenu = this.findViewById(R.id.mainMenu);
+        backMenu = this.findViewById(R.id.backBtn_layout);
+        ImageButton playerBtn = this.findViewById(R.id.playerBtn);
+        ImageButton startBtn = this.findViewById(R.id.startBtn);
+        ImageButton exitBtn = this.findViewById(R.id.exitBtn);
+        ImageButton backBtn = this.findViewById(R.id.backBtn);
+        Button watchVideo = this.findViewById(R.id.watch_video);
 
 
         backMenu.setVisibility(View.GONE);
@@ -139,7 +139,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // Assigned after the listeners that use it; they only run once onCreate has finished.
-        browser = (WebView) this.findViewById(R.id.web_view);
+        browser = this.findViewById(R.id.web_view);
 
         setBrowserOptions(browser);
 
