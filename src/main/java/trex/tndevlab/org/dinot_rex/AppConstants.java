@@ -7,8 +7,8 @@ public class AppConstants {
     public static final String FILE_PROVIDER_AUTHORITY = "trex.tndevlab.org.dinot_rex.fileprovider";
 
     /**
-     * Path relative to assets, passed to Typeface.createFromAsset for the coin, score and share
-     * text.
+     * Path relative to assets, passed to Typeface.createFromAsset for the coin, score, share and
+     * dialog text.
      */
     public static final String PIXEBOY_FONT_PATH = "fonts/Pixeboy-z8XGD.ttf";
 

@@ -8,6 +8,8 @@ import android.widget.TextView;
 import trex.tndevlab.org.dinot_rex.keyval.CoinOperation;
 import trex.tndevlab.org.dinot_rex.util.InGameDialogUtil;
 
+import static trex.tndevlab.org.dinot_rex.common.config.SharedPreferenceKeys.COINS_KEY;
+
 /**
  * Coin balance, stored as int "coins" in the shared preferences; it is 100 until first written.
  */
@@ -36,7 +38,7 @@ public class Bank {
         int curCoin = getBalance(context);
         SharedPreferences.Editor vEdit = sp.edit();
         int finalCoinVal = operation == CoinOperation.DEPOSIT ? curCoin + coinVal : curCoin - coinVal;
-        vEdit.putInt("coins", finalCoinVal);
+        vEdit.putInt(COINS_KEY, finalCoinVal);
         coinTV.setText(getCoinValue(finalCoinVal));
         vEdit.apply();
 
@@ -46,7 +48,7 @@ public class Bank {
         SharedPreferences sp = SharedPrefProvider.getSharedPreferenceInstance(context);
         int coinVal = DEFAULT_BAL;
         try {
-            coinVal = sp.getInt("coins", coinVal);
+            coinVal = sp.getInt(COINS_KEY, coinVal);
         } catch (Exception ex) {
             Log.e(ex.getMessage(), ex.getLocalizedMessage(), ex.getCause());
         }

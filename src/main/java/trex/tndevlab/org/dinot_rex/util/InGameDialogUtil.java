@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
+import trex.tndevlab.org.dinot_rex.AppConstants;
 import trex.tndevlab.org.dinot_rex.common.CommonMediaPlayer;
 import trex.tndevlab.org.dinot_rex.common.config.GlobalConfig;
 
@@ -33,7 +34,7 @@ public class InGameDialogUtil {
         titleView.setTextSize(30);
         // createFromAsset throws if the font file is missing from assets. Padding is in pixels and
         // text size is in sp.
-        titleView.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Pixeboy-z8XGD.ttf"));
+        titleView.setTypeface(Typeface.createFromAsset(context.getAssets(), AppConstants.PIXEBOY_FONT_PATH));
 
         // The dialog's inner views exist only after show(), so the lookups and styling below must
         // follow it.
@@ -46,10 +47,10 @@ public class InGameDialogUtil {
         Button neutralBtn = dialog.findViewById(android.R.id.button3);
 
         // Each view is styled only if it was found, since a lookup may return null.
-        if(messageTv != null) { messageTv.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Pixeboy-z8XGD.ttf")); messageTv.setTextSize(20); }
-        if(positiveBtn != null) { positiveBtn.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Pixeboy-z8XGD.ttf")); positiveBtn.setTextSize(20); }
-        if(negativeBtn != null) { negativeBtn.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Pixeboy-z8XGD.ttf")); negativeBtn.setTextSize(20); }
-        if(neutralBtn != null) { neutralBtn.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Pixeboy-z8XGD.ttf")); neutralBtn.setTextSize(20); }
+        if(messageTv != null) { messageTv.setTypeface(Typeface.createFromAsset(context.getAssets(), AppConstants.PIXEBOY_FONT_PATH)); messageTv.setTextSize(20); }
+        if(positiveBtn != null) { positiveBtn.setTypeface(Typeface.createFromAsset(context.getAssets(), AppConstants.PIXEBOY_FONT_PATH)); positiveBtn.setTextSize(20); }
+        if(negativeBtn != null) { negativeBtn.setTypeface(Typeface.createFromAsset(context.getAssets(), AppConstants.PIXEBOY_FONT_PATH)); negativeBtn.setTextSize(20); }
+        if(neutralBtn != null) { neutralBtn.setTypeface(Typeface.createFromAsset(context.getAssets(), AppConstants.PIXEBOY_FONT_PATH)); neutralBtn.setTextSize(20); }
 
     }
 
@@ -59,7 +60,7 @@ public class InGameDialogUtil {
         titleView.setText(title);
         titleView.setPadding(30,30,30,30);
         titleView.setTextSize(30);
-        titleView.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Pixeboy-z8XGD.ttf"));
+        titleView.setTypeface(Typeface.createFromAsset(context.getAssets(), AppConstants.PIXEBOY_FONT_PATH));
 
         AlertDialog dialog = new AlertDialog.Builder(context).setCustomTitle(titleView).setMessage(message)
                 .setNeutralButton(GlobalConfig.Companion.getProperty("OK_BTN_TEXT", context), new DialogInterface.OnClickListener() {
@@ -80,10 +81,10 @@ public class InGameDialogUtil {
         Button negativeBtn = dialog.findViewById(android.R.id.button2);
         Button neutralBtn = dialog.findViewById(android.R.id.button3);
 
-        if(messageTv != null) { messageTv.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Pixeboy-z8XGD.ttf")); messageTv.setTextSize(20); }
-        if(positiveBtn != null) { positiveBtn.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Pixeboy-z8XGD.ttf")); positiveBtn.setTextSize(20); }
-        if(negativeBtn != null) { negativeBtn.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Pixeboy-z8XGD.ttf")); negativeBtn.setTextSize(20); }
-        if(neutralBtn != null) { neutralBtn.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Pixeboy-z8XGD.ttf")); neutralBtn.setTextSize(20); }
+        if(messageTv != null) { messageTv.setTypeface(Typeface.createFromAsset(context.getAssets(), AppConstants.PIXEBOY_FONT_PATH)); messageTv.setTextSize(20); }
+        if(positiveBtn != null) { positiveBtn.setTypeface(Typeface.createFromAsset(context.getAssets(), AppConstants.PIXEBOY_FONT_PATH)); positiveBtn.setTextSize(20); }
+        if(negativeBtn != null) { negativeBtn.setTypeface(Typeface.createFromAsset(context.getAssets(), AppConstants.PIXEBOY_FONT_PATH)); negativeBtn.setTextSize(20); }
+        if(neutralBtn != null) { neutralBtn.setTypeface(Typeface.createFromAsset(context.getAssets(), AppConstants.PIXEBOY_FONT_PATH)); neutralBtn.setTextSize(20); }
     }
 
     public static void showInGameSelector(@NonNull Context context, String title, String[] items, DialogInterface.OnClickListener clickListener) {
@@ -92,7 +93,7 @@ public class InGameDialogUtil {
         titleView.setText(title);
         titleView.setPadding(30,30,30,30);
         titleView.setTextSize(30);
-        titleView.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Pixeboy-z8XGD.ttf"));
+        titleView.setTypeface(Typeface.createFromAsset(context.getAssets(), AppConstants.PIXEBOY_FONT_PATH));
 
         // select_dialog_item rows hold their text in text1, which getView restyles.
         ArrayAdapter<CharSequence> langAdapter = new ArrayAdapter<CharSequence>(context, android.R.layout.select_dialog_item, android.R.id.text1, items) {
@@ -103,7 +104,7 @@ public class InGameDialogUtil {
                 // created.
                 View v = super.getView(position, convertView, parent);
                 TextView tv = v.findViewById(android.R.id.text1);
-                tv.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Pixeboy-z8XGD.ttf"));
+                tv.setTypeface(Typeface.createFromAsset(context.getAssets(), AppConstants.PIXEBOY_FONT_PATH));
                 tv.setTextSize(20);
                 return v;
             }

@@ -13,6 +13,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.regex.Pattern;
 
+import trex.tndevlab.org.dinot_rex.AppConstants;
+
 public class ScreenshotSupport {
 
     /**
@@ -50,7 +52,7 @@ public class ScreenshotSupport {
             // PNG is lossless, so IMAGE_QUALITY is ignored.
             image.compress(Bitmap.CompressFormat.PNG, IMAGE_QUALITY, os);
             // The authority must match the declared provider, or getUriForFile throws.
-            return FileProvider.getUriForFile(context, "trex.tndevlab.org.dinot_rex.fileprovider", imageFile);
+            return FileProvider.getUriForFile(context, AppConstants.FILE_PROVIDER_AUTHORITY, imageFile);
         }
     }
 }
