@@ -36,11 +36,11 @@ public class Bank {
     public static void doTransaction(int coinVal, CoinOperation operation, final Context context, final TextView coinTV) {
         SharedPreferences sp = SharedPrefProvider.getSharedPreferenceInstance(context);
         int curCoin = getBalance(context);
-        SharedPreferences.Editor vEdit = sp.edit();
+        SharedPreferences.Editor editor = sp.edit();
         int finalCoinVal = operation == CoinOperation.DEPOSIT ? curCoin + coinVal : curCoin - coinVal;
-        vEdit.putInt(COINS_KEY, finalCoinVal);
+        editor.putInt(COINS_KEY, finalCoinVal);
         coinTV.setText(getCoinValue(finalCoinVal));
-        vEdit.apply();
+        editor.apply();
 
     }
 

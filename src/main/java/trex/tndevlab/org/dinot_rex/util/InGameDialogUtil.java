@@ -96,7 +96,7 @@ public class InGameDialogUtil {
         titleView.setTypeface(Typeface.createFromAsset(context.getAssets(), AppConstants.PIXEBOY_FONT_PATH));
 
         // select_dialog_item rows hold their text in text1, which getView restyles.
-        ArrayAdapter<CharSequence> langAdapter = new ArrayAdapter<CharSequence>(context, android.R.layout.select_dialog_item, android.R.id.text1, items) {
+        ArrayAdapter<CharSequence> itemsAdapter = new ArrayAdapter<CharSequence>(context, android.R.layout.select_dialog_item, android.R.id.text1, items) {
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
@@ -113,7 +113,7 @@ public class InGameDialogUtil {
         // The listener receives the tapped position, which indexes items. It is set on the list
         // itself: the builder's would dismiss the dialog on every tap, while the listener dismisses
         // it only when a player is selected.
-        final AlertDialog dialog = new AlertDialog.Builder(context).setCustomTitle(titleView).setAdapter(langAdapter, null).show();
+        final AlertDialog dialog = new AlertDialog.Builder(context).setCustomTitle(titleView).setAdapter(itemsAdapter, null).show();
         dialog.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

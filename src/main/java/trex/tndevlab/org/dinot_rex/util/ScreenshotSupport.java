@@ -34,9 +34,9 @@ public class ScreenshotSupport {
                 : encodedImage; // return the original image, since it is not
         // formatted in the specific string
 
-        byte[] decodedString = Base64.decode(base64EncodedImage, Base64.DEFAULT);
-        Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-        return saveImageExternal(decodedByte, context);
+        byte[] decodedBytes = Base64.decode(base64EncodedImage, Base64.DEFAULT);
+        Bitmap decodedImage = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
+        return saveImageExternal(decodedImage, context);
     }
 
     private static Uri saveImageExternal(Bitmap image, Context context) throws IOException {
