@@ -101,7 +101,6 @@ public class MainActivity extends AppCompatActivity {
                 browser.loadUrl("about:blank");
                 mainMenu.setVisibility(View.VISIBLE);
                 backMenu.setVisibility(View.GONE);
-                backMenu.setVisibility(View.GONE);
                 scoreShareLayout.setVisibility(View.GONE);
                 AdUtil.showInterstitialAd();
             }
